@@ -1,0 +1,40 @@
+package tunnel.dim;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
+
+        @Override
+        public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display,
+                EGLConfig config, Object nativeWindow) {
+            // Never returns null: thrown errors and interrupts are swallowed, so the call blocks
+            // until EGL yields a surface.
+            EGLSurface result = null;
+            // retry every 10 ms until the window surface is created
+            while (result==null) {
+                try {
+                    result = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
+                } catch (Throwable t ) {
+                	
+            	}
+                if (result==null) {
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                    	
+                    }
+                }
+            }
+            return result;
+        }
+
+        @Override
+        public void destroySurface(EGL10 egl, EGLDisplay display,
+                EGLSurface surface) {
+            	// Use the display the surface was created on.
+            	egl.eglDestroySurface(display, surface);
+        }
+    }

@@ -1,0 +1,8 @@
+package tunnel.dim;
+
+public class FFTData {
+	public byte[] bytes;
+	public FFTData(byte[] bytes) {
+		this.bytes=bytes;
+	}
+}

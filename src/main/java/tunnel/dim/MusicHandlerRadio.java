@@ -1,0 +1,246 @@
+package tunnel.dim;
+
+import static android.content.ContentValues.TAG;
+
+import android.app.Activity;
+import android.app.Service;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+public class MusicHandlerRadio implements MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnBufferingUpdateListener, Serializable,AudioManager.OnAudioFocusChangeListener{
+
+    AudioManager am;
+    /**
+     * The activity is kept for the singleton's lifetime and used to fetch the AudioManager again
+     * if am is null.
+     */
+    private MusicHandlerRadio(Activity activity){
+        this.activity=activity;
+        am = (AudioManager) this.activity.getSystemService(Service.AUDIO_SERVICE);
+
+    }
+
+    /**
+     * The state values follow the MediaPlayer lifecycle and are shared statically, since only one
+     * player exists.
+     */
+    final static int NOT_CREATED=0;
+    final static int IDLE=1;
+    final static int INITIALIZED=2;
+    final static int PREPARING=3;
+    final static int PREPARED=4;
+    final static int STARTED=5;
+    final static int PAUSED=6;
+    final static int STOPPED=7;
+    final static int ERROR=8;
+    final static int END=9;
+    static int state=NOT_CREATED;
+
+    private static MusicHandlerRadio musicHandlerRadio=null;
+
+    static synchronized MusicHandlerRadio getMusicHandlerRadio(Activity activity){
+        if(musicHandlerRadio==null){
+            musicHandlerRadio=new MusicHandlerRadio(activity);
+        }
+        return musicHandlerRadio;
+
+    }
+    MediaPlayerT mediaPlayer;
+    VisualizerHandler visualizerHandler;
+
+    Activity activity;
+    /**
+     * stop() is legal only from STARTED here. release() always follows, and removePlayer makes the
+     * next start build a new player. Audio focus is given up only when a player existed.
+     */
+    void releasePlayer(){
+        if(mediaPlayer!=null){
+            if(state==STARTED){
+                try{
+                    mediaPlayer.stop();
+                    state=STOPPED;
+                }catch(IllegalStateException e){
+                    state=ERROR;
+                }
+            }
+            mediaPlayer.release();
+            state=END;
+            mediaPlayer.removePlayer();
+            if(am!=null){
+                am.abandonAudioFocus(this);
+            }else{
+                am = (AudioManager)activity.getSystemService(Service.AUDIO_SERVICE);
+                am.abandonAudioFocus(this);
+            }
+        }
+    }
+
+
+    void changeChannel(){
+        // A player that is started or paused is stopped. It is restarted only if the user has not
+        // paused, or if the ambient flag is set, and that flag is consumed.
+        if(mediaPlayer!=null && (state==STARTED || state ==PAUSED)){
+            try{
+                mediaPlayer.stop();
+                state=STOPPED;
+            }catch(IllegalStateException e){
+                state=ERROR;
+            }
+        }
+
+            if(!MainActivity.pressedPauseOnPaid || SettingsHandlerMT.ambient){
+
+                startPlayer();
+                SettingsHandlerMT.ambient=false;
+            }
+
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer arg0) {
+        state=PREPARED;
+        if(SettingsHandlerMT.musicAllowed){
+            // The visualizer is attached only when music is allowed. Playback starts only if the
+            // radio is on and the user has not paused; otherwise the state stays PREPARED.
+            visualizerHandler=new VisualizerHandler((MediaPlayerT)arg0, this);
+        }
+        if(SettingsHandlerMT.radioOn && !MainActivity.pressedPauseOnPaid){
+            try{
+                arg0.start();
+                state=STARTED;
+            }catch(IllegalStateException e){
+                state=ERROR;
+            }
+
+        }
+    }
+
+
+
+    @Override
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
+
+
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+
+        state=ERROR;
+
+        Log.e(TAG, "onError");
+
+        if (MediaPlayer.MEDIA_ERROR_UNKNOWN == what) {
+            Log.d(TAG, "MEDIA_ERROR_UNKNOWN");
+
+
+            if (MediaPlayer.MEDIA_ERROR_MALFORMED == extra) {
+                Log.e(TAG, "MEDIA_ERROR_MALFORMED");
+            }
+            if (MediaPlayer.MEDIA_ERROR_UNSUPPORTED == extra) {
+                Log.e(TAG, "MEDIA_ERROR_UNSUPPORTED");
+            }
+            if (MediaPlayer.MEDIA_ERROR_TIMED_OUT == extra) {
+                Log.e(TAG, "MEDIA_ERROR_TIMED_OUT");
+            }
+        } else if (MediaPlayer.MEDIA_ERROR_SERVER_DIED == what) {
+            Log.e(TAG, "MEDIA_ERROR_SERVER_DIED");
+        }
+
+        // Returning true marks the error as handled, so MediaPlayer does not go on to call
+        // OnCompletionListener.
+        return true;
+    }
+
+    class StartFreeThread extends Thread implements Serializable {
+        public void run() {
+
+
+            if(!MainActivity.pressedPauseOnPaid){
+                releasePlayer();
+            }
+
+            // Gives this thread a message queue. Looper.loop below keeps the thread alive to
+            // dispatch messages.
+            Looper.prepare();
+
+            if(am==null){
+                am = (AudioManager)activity.getSystemService(Service.AUDIO_SERVICE);
+            }
+            // The player is touched only after focus is granted. On refusal the thread just loops.
+            int requestW=am.requestAudioFocus(MusicHandlerRadio.this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            if (requestW== AudioManager.AUDIOFOCUS_REQUEST_GRANTED){
+
+
+
+
+
+                mediaPlayer = MediaPlayerT.getMediaPlayerT();
+                state=IDLE;
+
+                mediaPlayer.setOnPreparedListener(MusicHandlerRadio.this);
+                mediaPlayer.setOnErrorListener(MusicHandlerRadio.this);
+                mediaPlayer.setOnBufferingUpdateListener(MusicHandlerRadio.this);
+                try{
+                    // The singleton may be in any state, so reset() returns it to idle before
+                    // setDataSource.
+                    mediaPlayer.reset();
+
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    mediaPlayer.setDataSource(SettingsHandlerMT.radioLink);
+                    state=INITIALIZED;
+                    mediaPlayer.prepareAsync();
+                    state=PREPARING;
+                }catch (IllegalStateException ise){
+                    state=ERROR;
+                    ise.printStackTrace();
+                }
+                catch (IOException ioe){
+                    state=ERROR;
+                    ioe.printStackTrace();
+                }
+            }
+            Looper.loop();
+
+        }
+    }
+    void startPlayer(){
+        new StartFreeThread().start();
+    }
+
+    @Override
+    public void onAudioFocusChange(int focusChange) {
+        switch (focusChange) {
+            case AudioManager.AUDIOFOCUS_GAIN:
+                break;
+
+            case AudioManager.AUDIOFOCUS_LOSS:
+                // Lost focus for an unbounded amount of time: stop playback and release media player
+                releasePlayer();
+
+                // After a permanent loss the stream is not auto-started again by onPrepared or
+                // changeChannel. Focus is abandoned here too, for the case where no player existed
+                // to release it.
+                MainActivity.pressedPauseOnPaid = true;
+                if(am!=null){
+                    am.abandonAudioFocus(this);
+                }else{
+                    am = (AudioManager)activity.getSystemService(Service.AUDIO_SERVICE);
+                    am.abandonAudioFocus(this);
+                }
+                break;
+
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                // Transient losses leave playback untouched.
+                break;
+
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                break;
+        }
+    }
+}
