@@ -92,9 +92,9 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
         settingsHandler = new SettingsHandlerMT(this, CastRemoteDisplayActivity.this);
         settingsHandler.valuesOnCreate();
 
-        // Same preference file that FirstScreenPresentation opens, so values written here, such as
-        // PREFERENCE_ALLOW, land in the file it reads.
-        settingsreal = getSharedPreferences("net.markguerra.android.glwallpaperexample", Context.MODE_PRIVATE);
+        // The preference file every reader opens, so PREFERENCE_ALLOW written here is what
+        // MainActivity and SettingsHandlerMT read.
+        settingsreal = getSharedPreferences(SettingsHandlerMT.PREFERENCES, Context.MODE_PRIVATE);
         permissionHandler = new PermissionHandler(CastRemoteDisplayActivity.this);
 
         // Runtime permissions exist only from API 23. Below that they are granted at install, so

@@ -46,8 +46,8 @@ public class FirstScreenPresentation extends CastPresentation implements SharedP
     {
         super.onCreate(savedInstanceState);
 
-        // Same preference file as CastRemoteDisplayActivity.
-        settings = context.getSharedPreferences("net.markguerra.android.glwallpaperexample", Context.MODE_PRIVATE);
+        // The preference file every reader opens, as CastRemoteDisplayActivity does.
+        settings = context.getSharedPreferences(SettingsHandlerMT.PREFERENCES, Context.MODE_PRIVATE);
         proceed();
 
     }

@@ -97,6 +97,7 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 	public static boolean enableGyroscope = true;
 	
 	private SensorHandler sensorHandler;
+	private SettingsHandlerMT settingsHandler;
 	private MediaPlayer mSilentPlayer;
 	public static AudioManager audiomanager;
 
@@ -165,14 +166,15 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 		// Settings must be loaded before the tunnel and renderer are built, since they read these
 		// static fields.
 		values();
-
+		settingsHandler = new SettingsHandlerMT(this, this);
+		settingsHandler.valuesOnCreate();
 
 		
 		// Must run before buildPlayerGUI, whose sizes come from mCanvasHeight. It also sets
 		// mCanvasWidth.
 		mCanvasHeight = calculateSize();
 		musicHandler = new MusicHandler(this);
-		currentTVisual = new MorphingTunnel1(this);  
+		currentTVisual = new MorphingTunnelVisualizer(this, audiomanager);  
         PhoneListener phoneListener = new PhoneListener(this);
         
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); 
@@ -234,6 +236,7 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 		int _cycleLength = Integer.parseInt(prefs.getString(PREFERENCE_cycleLength, "10"));
 		myMix = prefs.getBoolean(PREFERENCE_myMix,false);
 		repeat= prefs.getBoolean(PREFERENCE_repeat, false);
+		enableGyroscope = prefs.getBoolean(PREFERENCE_gyroscope, true);
 		
 		int _mcolors = Integer.parseInt(prefs.getString(PREFERENCE_mcolors, "100"));
 		
@@ -402,14 +405,14 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 
 		
 	/**
-	 * Fog is pushed to MorphingTunnel1 only after defaulting, so a stored "10" reaches the tunnel
+	 * Fog is pushed to MorphingTunnel only after defaulting, so a stored "10" reaches the tunnel
 	 * as 0.
 	 */
 	public void setFog(int _fog)
 	{          
 		fog = _fog;    
 		setDefaultValues();   
-		MorphingTunnel1.setFog(fog);
+		MorphingTunnel.setFog(fog);
 	}
 	
 	
@@ -532,6 +535,8 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 		// myMix counts as true, while values() reads it as false.
 		myMix = sharedPreferences.getBoolean(PREFERENCE_myMix,true);
 		repeat= sharedPreferences.getBoolean(PREFERENCE_repeat, false);
+		enableGyroscope = sharedPreferences.getBoolean(PREFERENCE_gyroscope, true);
+		settingsHandler.valuesOnChange(sharedPreferences);
 		
 		setSpeed(speed_l);
 		setBackground(background_l);

@@ -292,7 +292,7 @@ public class GlRenderer implements GLWallpaperService.Renderer
 	public boolean video=true;
 	int videoCounter=0;
 	
-	private void initialize() {
+	public void initialize() {
 		videoCounter=0;
 		
 		angle=0;

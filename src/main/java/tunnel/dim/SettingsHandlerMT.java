@@ -154,6 +154,7 @@ public class SettingsHandlerMT extends SettingsHandler {
         myMix = prefs.getBoolean(PREFERENCE_myMix, false);
 
         repeat = prefs.getBoolean(PREFERENCE_repeat, false);
+        enableGyroscope = prefs.getBoolean(PREFERENCE_gyroscope, true);
 
         // Each setter below calls setDefaultValues, which resolves every sentinel field, not only
         // the one just set.
@@ -237,6 +238,7 @@ public class SettingsHandlerMT extends SettingsHandler {
         myMix = prefs.getBoolean(PREFERENCE_myMix, false);
 
         repeat = prefs.getBoolean(PREFERENCE_repeat, false);
+        enableGyroscope = prefs.getBoolean(PREFERENCE_gyroscope, true);
 
         setSpeed(speed);
         setBackground(background);
