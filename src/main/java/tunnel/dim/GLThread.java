@@ -96,8 +96,10 @@ class GLThread extends Thread {
 				}
 				renderer.onDrawFrame(gl);
 				egl.eglSwapBuffers(display, surface);
-				if (sleepTime > 0) {
-					Thread.sleep(sleepTime);
+				synchronized (this) {
+					if (!done && sleepTime > 0) {
+						wait(sleepTime);
+					}
 				}
 			}
 		} catch (InterruptedException e) {
@@ -190,7 +192,6 @@ class GLThread extends Thread {
 			done = true;
 			notifyAll();
 		}
-		interrupt();
 		try {
 			join();
 		} catch (InterruptedException e) {

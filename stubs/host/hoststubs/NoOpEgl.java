@@ -1,8 +1,8 @@
 /*
- * Host stand-in, used only by the tests and the start: EGLContext.getEGL() can't load EGLImpl's
- * natives under Robolectric, so it hands out a no-op GPU. Its display initializes, its configs
- * report what eglChooseConfig asked for, contexts give a GL10 whose calls do nothing, window
- * surfaces are created and swaps succeed; calls are counted for the tests.
+ * Host stand-in, used only by the tests and the start: a GPU that does nothing, handed out by the
+ * stand-in EGLContext.getEGL(). Its display initializes, its configs report what eglChooseConfig
+ * asked for, contexts give a GL10 whose calls do nothing, window surfaces are created and swaps
+ * succeed and are counted.
  */
 package hoststubs;
 
@@ -22,25 +22,15 @@ import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL;
 import javax.microedition.khronos.opengles.GL10;
 
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-
-@Implements(EGLContext.class)
-public class ShadowEGLContext {
+public final class NoOpEgl {
     /** Buffers swapped since the last reset. */
     public static final AtomicInteger swaps = new AtomicInteger();
 
-    private static final EGL10 EGL = (EGL10) Proxy.newProxyInstance(EGL10.class.getClassLoader(),
-            new Class<?>[] {EGL10.class}, new NoOpEgl());
-
-    /** Skips building EGLImpl, whose natives are missing. */
-    @Implementation
-    protected static void __staticInitializer__() {
+    private NoOpEgl() {
     }
 
-    @Implementation
-    protected static EGL getEGL() {
-        return EGL;
+    public static EGL create() {
+        return (EGL10) Proxy.newProxyInstance(NoOpEgl.class.getClassLoader(), new Class<?>[] {EGL10.class}, new Handler());
     }
 
     private static Object defaultValue(Class<?> type) {
@@ -59,12 +49,12 @@ public class ShadowEGLContext {
         return null;
     }
 
-    private static final class NoOpEgl implements InvocationHandler {
+    private static final class Handler implements InvocationHandler {
         private final EGLDisplay display = new EGLDisplay() { };
         private final EGLConfig config = new EGLConfig() { };
         private final Map<Integer, Integer> chosen = new HashMap<>();
-        private final GL gl = (GL) Proxy.newProxyInstance(GL10.class.getClassLoader(),
-                new Class<?>[] {GL10.class}, (proxy, method, args) -> defaultValue(method.getReturnType()));
+        private final GL gl = (GL) Proxy.newProxyInstance(NoOpEgl.class.getClassLoader(),
+                new Class<?>[] {GL.class, GL10.class}, (proxy, method, args) -> defaultValue(method.getReturnType()));
 
         @Override
         public synchronized Object invoke(Object proxy, Method method, Object[] args) {
