@@ -33,7 +33,7 @@ public final class NoOpEgl {
         return (EGL10) Proxy.newProxyInstance(NoOpEgl.class.getClassLoader(), new Class<?>[] {EGL10.class}, new Handler());
     }
 
-    private static Object defaultValue(Class<?> type) {
+    static Object defaultValue(Class<?> type) {
         if (type == boolean.class) {
             return true;
         }
