@@ -23,6 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
+    // Preference files hold their listeners weakly; these keep the readers alive.
+    private Object engine;
+    private SharedPreferences.OnSharedPreferenceChangeListener castListener;
+
     @SuppressWarnings("deprecation")
     private static LiveWallpaperSettings open() {
         return Robolectric.buildActivity(LiveWallpaperSettings.class).setup().get();
@@ -33,10 +37,11 @@ public class SettingsTest {
     public void aChoiceLandsInTheSharedFileAndReachesTheRunningReaders() {
         RadioTest.registerStreams();
         MyWallpaperService service = Robolectric.buildService(MyWallpaperService.class).create().get();
-        service.onCreateEngine();
+        engine = service.onCreateEngine();
         SettingsHandlerMT castSettings = new SettingsHandlerMT((prefs, key) -> { }, RuntimeEnvironment.getApplication());
         SharedPreferences file = RuntimeEnvironment.getApplication().getSharedPreferences(SettingsHandlerMT.PREFERENCES, 0);
-        file.registerOnSharedPreferenceChangeListener((prefs, key) -> castSettings.valuesOnChange(prefs));
+        castListener = (prefs, key) -> castSettings.valuesOnChange(prefs);
+        file.registerOnSharedPreferenceChangeListener(castListener);
 
         LiveWallpaperSettings settings = open();
         ((ListPreference) settings.findPreference("background")).setValue("3");
