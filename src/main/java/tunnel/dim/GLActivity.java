@@ -169,6 +169,7 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 		settingsHandler = new SettingsHandlerMT(this, this);
 		settingsHandler.valuesOnCreate();
 
+
 		
 		// Must run before buildPlayerGUI, whose sizes come from mCanvasHeight. It also sets
 		// mCanvasWidth.
@@ -536,7 +537,6 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 		myMix = sharedPreferences.getBoolean(PREFERENCE_myMix,true);
 		repeat= sharedPreferences.getBoolean(PREFERENCE_repeat, false);
 		enableGyroscope = sharedPreferences.getBoolean(PREFERENCE_gyroscope, true);
-		settingsHandler.valuesOnChange(sharedPreferences);
 		
 		setSpeed(speed_l);
 		setBackground(background_l);
@@ -561,6 +561,7 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 		setCycleLength(_cycleLength);
 
 		setMusicColors(_mcolors);
+		settingsHandler.valuesOnChange(sharedPreferences);
 
 	}
 

@@ -40,11 +40,6 @@ public abstract class GLWallpaperService extends WallpaperService {
 		}
 
 		@Override
-		public void onCreate(SurfaceHolder surfaceHolder) {
-			super.onCreate(surfaceHolder);
-		}
-
-		@Override
 		public void onDestroy() {
 			super.onDestroy();
 			if (glThread != null) {
