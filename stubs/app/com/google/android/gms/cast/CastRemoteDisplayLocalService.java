@@ -18,7 +18,7 @@ import com.google.android.gms.common.api.Status;
 
 public abstract class CastRemoteDisplayLocalService extends Service {
     /** Status code reported when the device's display can't be reached. */
-    public static final int STATUS_DISPLAY_GONE = 2201;
+    private static final int STATUS_DISPLAY_GONE = 2201;
 
     private static CastRemoteDisplayLocalService instance;
     private Callbacks callbacks;
