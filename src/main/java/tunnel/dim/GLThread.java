@@ -7,7 +7,6 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
-import javax.microedition.khronos.opengles.GL;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -25,7 +24,6 @@ class GLThread extends Thread {
 	private final EGLConfigChooser configChooser;
 	private final EGLContextFactory contextFactory;
 	private final EGLWindowSurfaceFactory windowSurfaceFactory;
-	private final GLWrapper glWrapper;
 	private final int clientVersion;
 
 	private SurfaceHolder holder;
@@ -47,13 +45,12 @@ class GLThread extends Thread {
 
 	GLThread(GLWallpaperService.Renderer renderer, EGLConfigChooser configChooser,
 			EGLContextFactory contextFactory, EGLWindowSurfaceFactory windowSurfaceFactory,
-			GLWrapper glWrapper, int clientVersion) {
+			int clientVersion) {
 		super("GLThread");
 		this.renderer = renderer;
 		this.configChooser = configChooser;
 		this.contextFactory = contextFactory;
 		this.windowSurfaceFactory = windowSurfaceFactory;
-		this.glWrapper = glWrapper;
 		this.clientVersion = clientVersion;
 	}
 
@@ -137,11 +134,7 @@ class GLThread extends Thread {
 		}
 		surface = windowSurfaceFactory.createWindowSurface(egl, display, config, target);
 		egl.eglMakeCurrent(display, surface, surface, context);
-		GL gl = context.getGL();
-		if (glWrapper != null) {
-			gl = glWrapper.wrap(gl);
-		}
-		return (GL10) gl;
+		return (GL10) context.getGL();
 	}
 
 	private void destroySurface() {

@@ -20,7 +20,6 @@ public abstract class GLWallpaperService extends WallpaperService {
 		public static final int RENDERMODE_CONTINUOUSLY = 1;
 
 		GLThread glThread;
-		private GLWrapper glWrapper;
 		private int mEGLContextClientVersion;
 
 		public GLEngine() {
@@ -65,10 +64,6 @@ public abstract class GLWallpaperService extends WallpaperService {
 			super.onSurfaceDestroyed(holder);
 		}
 
-		public void setGLWrapper(GLWrapper glWrapper) {
-			this.glWrapper = glWrapper;
-		}
-
 		/**
 		 * Must come before setRenderer, which builds the context with this version.
 		 */
@@ -81,8 +76,7 @@ public abstract class GLWallpaperService extends WallpaperService {
 				throw new IllegalStateException("setRenderer has already been called for this instance.");
 			}
 			glThread = new GLThread(renderer, new SimpleEGLConfigChooser(mEGLContextClientVersion),
-					new DefaultContextFactory(), new DefaultWindowSurfaceFactory(), glWrapper,
-					mEGLContextClientVersion);
+					new DefaultContextFactory(), new DefaultWindowSurfaceFactory(), mEGLContextClientVersion);
 			glThread.start();
 		}
 

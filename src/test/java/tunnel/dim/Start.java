@@ -9,13 +9,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.display.DisplayManager;
-import android.os.Bundle;
 import android.support.v7.media.MediaRouter;
 import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.cast.CastDevice;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -58,8 +58,7 @@ public class Start {
             MediaRouter router = MediaRouter.getInstance(app);
             intent = new Intent(app, CastRemoteDisplayActivity.class);
             intent.putExtra(MainActivity.INTENT_EXTRA_CAST_DEVICE,
-                    (android.os.Parcelable) router.getRoutes().get(1).getExtras().getParcelable(
-                            "com.google.android.gms.cast.EXTRA_CAST_DEVICE"));
+                    CastDevice.getFromBundle(router.getRoutes().get(1).getExtras()));
         }
         Class<? extends Activity> type = Class.forName("tunnel.dim." + name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
