@@ -150,6 +150,7 @@ public class SettingsHandlerMT extends SettingsHandler {
 
         int channel = Integer.parseInt(prefs.getString(PREFERENCE_channel, "100"));
         radioOn = prefs.getBoolean(PREFERENCE_radioOn, false);
+        oldradioOn = radioOn;
 
         myMix = prefs.getBoolean(PREFERENCE_myMix, false);
 

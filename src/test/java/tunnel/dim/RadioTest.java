@@ -94,6 +94,15 @@ public class RadioTest {
     }
 
     @Test
+    public void switchingTheRadioOffAsTheFirstChangePausesIt() throws Exception {
+        SettingsHandlerMT settings = radioOnChannel("2");
+        prefs.edit().putBoolean("radioOn", false).commit();
+        settings.valuesOnChange(prefs);
+        assertEquals(MusicHandlerRadio.PAUSED, MusicHandlerRadio.state);
+        assertFalse(MainActivity.musicHandlerRadio.mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void backReleasesTheRadioAndItsVisualizer() throws Exception {
         radioOnChannel("2");
         MediaPlayerT player = MainActivity.musicHandlerRadio.mediaPlayer;
