@@ -23,6 +23,7 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.cast.CastDevice;
@@ -49,6 +50,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        RadioTest.registerStreams();
         MainActivity.xendex = false;
         MainActivity.slideMe = false;
     }
@@ -108,6 +110,8 @@ public class MainActivityTest {
     @Test
     public void bannerTapOpensThePromotedApp() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(((ImageView) activity.findViewById(R.id.banner)).getDrawable());
+        assertEquals(View.GONE, activity.findViewById(R.id.pbrLoadImage).getVisibility());
         activity.findViewById(R.id.banner).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=astral.teffexf",
                 shadowOf(activity).getNextStartedActivity().getDataString());
@@ -127,7 +131,6 @@ public class MainActivityTest {
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        RadioTest.registerStreams();
         SettingsHandlerMT.radioOn = true;
         MainActivity.pressedPauseOnPaid = false;
         activity.onRequestPermissionsResult(200, new String[] {Manifest.permission.RECORD_AUDIO},

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -66,16 +67,21 @@ public class SetWallpaperActivityTest {
         return shadowOf(activity).getNextStartedActivity().getDataString();
     }
 
+    private static int servedWidth(ImageView banner) {
+        return banner.getDrawable() == null ? 0 : ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth();
+    }
+
     @Test
     public void bannerImageAndLinkComeFromTheWebAndTheTapOpensTheLink() throws Exception {
         serve("https://example.test/\nnew-app");
         SetWallpaperActivity activity = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
         ImageView banner = activity.findViewById(R.id.banner);
-        for (int i = 0; i < 500 && banner.getDrawable() == null; i++) {
+        // The served image (16 px square) replaces the placeholder.
+        for (int i = 0; i < 500 && servedWidth(banner) != 16; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertNotNull(banner.getDrawable());
+        assertEquals(16, servedWidth(banner));
         assertEquals(View.GONE, activity.findViewById(R.id.pbrLoadImage).getVisibility());
         assertEquals("https://example.test/new-app", bannerTap(activity));
     }
