@@ -46,6 +46,8 @@ public class Start {
         String name = System.getProperty("start", "MainActivity");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The radio's streams are Robolectric's media player, told of the channels' links.
+        RadioTest.registerStreams();
         if (name.equals("MyWallpaperService")) {
             startWallpaper();
             return;
