@@ -11,6 +11,8 @@ public class RandomLibrary {
 	    // For 1..10 the offset is (1 - 11) / 2 = -5, and the scalar becomes Integer.MAX_VALUE / -5
 	    // = -429496729.
 	    iOffsetRange = (intervalMin - (intervalMax+1))/2;
+	    // Equal bounds give offset 0: the interval holds one value.
+	    if (iOffsetRange == 0) return intervalMin;
 
 	    int iMask = Integer.MAX_VALUE;         
 	    
@@ -20,6 +22,6 @@ public class RandomLibrary {
 	    // Generate a psuedo-random number that can be scaled into the desired range.
 	    iRandInt = r.nextInt();
 	    
-	    return(-( iRandInt / iScalar + iOffsetRange)); 
+	    return(intervalMin - ( iRandInt / iScalar + iOffsetRange)); 
 	}
 }

@@ -198,12 +198,11 @@ public class RoundShape extends AstralShape {
 	
 
 	/**
-	 * Visits rows then columns, so entry index = row * xmax + column. verticeCounter is a field
-	 * that is never reset. If N is a multiple of ytimes, a second call on the same instance starts
-	 * writing at coords[N] and throws ArrayIndexOutOfBoundsException, so create may run only once
-	 * per instance.
+	 * Visits rows then columns, so entry index = row * xmax + column. verticeCounter starts at 0
+	 * on each call, so create may rebuild the same instance.
 	 */
 	private final void CreateGeometry(int functionType, int selector) {
+		verticeCounter = 0;
 		// row and column are fields rather than locals because setXYZ reads them directly.
 		for (row = 0; row < (ytimes); row++) {
 			for (column = 0; column < (xmax); column++) {

@@ -50,6 +50,25 @@ public class GlRendererTest {
         assertEquals(9000, renderer.positions1.length);
     }
 
+    @Test
+    public void cameraIntervalsStartAtTheirLowerBound() {
+        Random random = new Random(3);
+        for (int i = 0; i < 1000; i++) {
+            int value = RandomLibrary.Intervall(random, 5, 10);
+            assertTrue(value + " below 5..10", value >= 5 && value <= 10);
+        }
+        assertEquals(4, RandomLibrary.Intervall(random, 4, 4));
+    }
+
+    @Test
+    public void aShapeBuiltAgainKeepsItsGeometry() {
+        RoundShape shape = new RoundShape(120, 6, 0.5f, 2, 0.3f, 38, 1);
+        shape.create(null, null, null, null, 1, 0);
+        float[] first = shape.getVertices().clone();
+        shape.create(null, null, null, null, 1, 0);
+        assertTrue(Arrays.equals(first, shape.getVertices()));
+    }
+
     private static byte[] capture(int bassLevel) {
         byte[] fft = new byte[1024];
         for (int bin = 1; bin < 4; bin++) {
