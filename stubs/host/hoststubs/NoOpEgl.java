@@ -1,8 +1,8 @@
 /*
  * Host stand-in, used only by the tests and the start: a GPU that does nothing, handed out by the
  * stand-in EGLContext.getEGL(). Its display initializes, its configs report what eglChooseConfig
- * asked for, contexts give a GL10 whose calls do nothing, window surfaces are created and swaps
- * succeed and are counted.
+ * asked for, contexts give a GL10 whose calls do nothing, window surfaces are created (unless a
+ * test makes them fail, as for a window that is gone) and swaps succeed and are counted.
  */
 package hoststubs;
 
@@ -25,6 +25,8 @@ import javax.microedition.khronos.opengles.GL10;
 public final class NoOpEgl {
     /** Buffers swapped since the last reset. */
     public static final AtomicInteger swaps = new AtomicInteger();
+    /** While set, eglCreateWindowSurface throws as EGL does for an invalid native window. */
+    public static volatile boolean windowSurfacesFail;
 
     private NoOpEgl() {
     }
@@ -88,6 +90,10 @@ public final class NoOpEgl {
                         }
                     };
                 case "eglCreateWindowSurface":
+                    if (windowSurfacesFail) {
+                        throw new IllegalArgumentException("the native window is not valid");
+                    }
+                    return new EGLSurface() { };
                 case "eglCreatePbufferSurface":
                     return new EGLSurface() { };
                 case "eglSwapBuffers":

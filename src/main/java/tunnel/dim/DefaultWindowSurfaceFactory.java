@@ -10,8 +10,8 @@ class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
         @Override
         public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display,
                 EGLConfig config, Object nativeWindow) {
-            // Never returns null: thrown errors and interrupts are swallowed, so the call blocks
-            // until EGL yields a surface.
+            // Thrown errors are swallowed and the call blocks until EGL yields a surface; an
+            // interrupt, as when the GL thread is asked to exit, ends it with null.
             EGLSurface result = null;
             // retry every 10 ms until the window surface is created
             while (result==null) {
@@ -24,7 +24,8 @@ class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
-                    	
+                    	Thread.currentThread().interrupt();
+                    	return null;
                     }
                 }
             }

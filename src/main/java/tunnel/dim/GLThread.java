@@ -33,6 +33,7 @@ class GLThread extends Thread {
 	private boolean done;
 	private boolean requestRender = true;
 	private boolean sizeChanged;
+	private boolean creatingSurface;
 	private int width;
 	private int height;
 	private int renderMode = GLWallpaperService.GLEngine.RENDERMODE_CONTINUOUSLY;
@@ -120,7 +121,7 @@ class GLThread extends Thread {
 				&& (requestRender || renderMode == GLWallpaperService.GLEngine.RENDERMODE_CONTINUOUSLY);
 	}
 
-	private GL10 startSurface() {
+	private GL10 startSurface() throws InterruptedException {
 		if (context == null) {
 			egl = (EGL10) EGLContext.getEGL();
 			display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
@@ -131,8 +132,16 @@ class GLThread extends Thread {
 		SurfaceHolder target;
 		synchronized (this) {
 			target = holder;
+			creatingSurface = true;
 		}
 		surface = windowSurfaceFactory.createWindowSurface(egl, display, config, target);
+		synchronized (this) {
+			creatingSurface = false;
+		}
+		if (surface == null) {
+			// the factory gave up because this thread is exiting
+			throw new InterruptedException();
+		}
 		egl.eglMakeCurrent(display, surface, surface, context);
 		return (GL10) context.getGL();
 	}
@@ -183,6 +192,10 @@ class GLThread extends Thread {
 	void requestExitAndWait() {
 		synchronized (this) {
 			done = true;
+			// ends a surface creation that is still retrying
+			if (creatingSurface) {
+				interrupt();
+			}
 			notifyAll();
 		}
 		try {

@@ -24,6 +24,8 @@ public class MyWallpaperService extends GLWallpaperService {
 	 * Reads the stored preferences at creation, and reapplies all of them on any change.
 	 */
 	class MyEngine extends GLEngine implements SharedPreferences.OnSharedPreferenceChangeListener {
+		// Each engine's own renderer, so destroying one engine releases only its own.
+		GlRenderer renderer;
 
 		public MyEngine() {
 			super();
@@ -101,9 +103,10 @@ public class MyWallpaperService extends GLWallpaperService {
 				setRenderMode(1);
 			}
 			
+			context = MyWallpaperService.this;
 			mSilentPlayer = createSilentMediaPlayer();
-			// Replaces the static visualizer, so the most recently created engine owns the capture
-			// session.
+			// Replaces the static visualizer, releasing the previous one, so the most recently
+			// created engine owns the capture session.
 			link();
 		}
 
@@ -166,6 +169,7 @@ public class MyWallpaperService extends GLWallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			getSharedPreferences(PREFERENCES, 0).unregisterOnSharedPreferenceChangeListener(this);
 			if(renderer!=null) {
 				renderer.release();
 			}
@@ -194,7 +198,7 @@ public class MyWallpaperService extends GLWallpaperService {
 				int _fade =Integer.parseInt(sharedPreferences.getString(PREFERENCE_fade, "10"));
 				int _cycleLength =Integer.parseInt(sharedPreferences.getString(PREFERENCE_cycleLength, "10"));
 				int _mcolors= Integer.parseInt(sharedPreferences.getString(PREFERENCE_mcolors, "100"));
-				myMix = sharedPreferences.getBoolean(PREFERENCE_myMix, true);
+				myMix = sharedPreferences.getBoolean(PREFERENCE_myMix, false);
 				repeat = sharedPreferences.getBoolean(PREFERENCE_repeat, false);
 				setSpeed(speed_l);
 				setBackground(background_l);
@@ -380,6 +384,7 @@ public class MyWallpaperService extends GLWallpaperService {
 	int ifade;
 	
 	public void link() {
+		  if (mVisualizer != null) mVisualizer.release();
 		  mVisualizer= null;
 		  // Session 0 captures the global output mix.
 		  mVisualizer = new Visualizer(0);

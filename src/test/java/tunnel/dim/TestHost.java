@@ -26,6 +26,12 @@ final class TestHost {
         return ((AtomicInteger) egl.getField("swaps").get(null)).get();
     }
 
+    /** Makes the no-op GPU refuse window surfaces, as EGL does for a window that is gone. */
+    static void setWindowSurfacesFail(boolean fail) throws ReflectiveOperationException {
+        Class<?> egl = Class.forName("hoststubs.NoOpEgl", true, EGLContext.class.getClassLoader());
+        egl.getField("windowSurfacesFail").setBoolean(null, fail);
+    }
+
     /** Adds a presentation display, which the media router offers as a Cast device. */
     static Display addCastDisplay(Context context) {
         int id = ShadowDisplayManager.addDisplay("w480dp-h270dp", Display.TYPE_EXTERNAL);

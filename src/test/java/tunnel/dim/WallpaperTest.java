@@ -2,9 +2,11 @@ package tunnel.dim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.media.audiofx.Visualizer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +66,7 @@ public class WallpaperTest {
         assertEquals(0, GLThread.sleepTime);
         Thread.sleep(2100);
         assertTrue(framesIn(500) >= 5);
-        assertTrue(service.renderer.zplace != 0);
+        assertTrue(engine.renderer.zplace != 0);
 
         engine.onVisibilityChanged(false);
         Thread.sleep(200);
@@ -81,7 +83,7 @@ public class WallpaperTest {
     @Test
     public void myMixChangeRestartsTheTextureSequence() throws Exception {
         showEngine();
-        GlRenderer renderer = service.renderer;
+        GlRenderer renderer = engine.renderer;
         renderer.video = false;
         renderer.videoCounter = 12;
 
@@ -91,5 +93,50 @@ public class WallpaperTest {
         assertTrue(renderer.video);
         assertEquals(0, renderer.videoCounter);
         assertEquals(7, renderer.video());
+    }
+
+    @Test
+    public void aSecondEngineTakesTheCaptureAndEachFollowsChangesOnItsOwnRenderer() {
+        showEngine();
+        MyWallpaperService.MyEngine first = engine;
+        Visualizer firstCapture = MyWallpaperService.mVisualizer;
+        engine = (MyWallpaperService.MyEngine) service.onCreateEngine();
+        try {
+            assertThrows(IllegalStateException.class, firstCapture::getEnabled);
+            assertTrue(MyWallpaperService.mVisualizer.getEnabled());
+
+            // Another setting changes while myMix was never stored: it stays off, as at startup.
+            prefs.edit().putString("speed", "3").commit();
+            assertFalse(MyWallpaperService.myMix);
+
+            for (MyWallpaperService.MyEngine each : new MyWallpaperService.MyEngine[] {first, engine}) {
+                each.renderer.video = false;
+                each.renderer.videoCounter = 12;
+            }
+            prefs.edit().putBoolean("repeat", true).commit();
+            assertTrue(first.renderer.video);
+            assertEquals(0, first.renderer.videoCounter);
+            assertTrue(engine.renderer.video);
+        } finally {
+            first.onDestroy();
+        }
+    }
+
+    @Test
+    public void destroyingTheEngineEndsItsThreadWhileNoWindowSurfaceCanBeMade() throws Exception {
+        TestHost.setWindowSurfacesFail(true);
+        try {
+            showEngine();
+            Thread.sleep(100);
+            GLThread thread = engine.glThread;
+            Thread destroy = new Thread(engine::onDestroy);
+            destroy.setDaemon(true);
+            destroy.start();
+            destroy.join(3000);
+            engine = null;
+            assertFalse(thread.isAlive());
+        } finally {
+            TestHost.setWindowSurfacesFail(false);
+        }
     }
 }
