@@ -46,15 +46,15 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 	};
 	private static boolean istouched = true;
 	private static boolean isstopped = false;
-	public static GLSurfaceView glSurfaceView;
+	public GLSurfaceView glSurfaceView;
 	private RelativeLayout relativelayout;
 
-	private static ImageButton aImageButtonPlayList;
-	private static ImageButton aImageButtonPlay;
-	private static ImageButton aImageButtonPrev;
-	private static ImageButton aImageButtonNext;
+	private ImageButton aImageButtonPlayList;
+	private ImageButton aImageButtonPlay;
+	private ImageButton aImageButtonPrev;
+	private ImageButton aImageButtonNext;
 	
-	private static Button settingsButton; 
+	private Button settingsButton; 
 
 	public static AstralRenderer renderer;
 
@@ -99,6 +99,7 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 	private SensorHandler sensorHandler;
 	private SettingsHandlerMT settingsHandler;
 	private MediaPlayer mSilentPlayer;
+	private PhoneListener phoneListener;
 	public static AudioManager audiomanager;
 
 	public static int t1 = 11;   
@@ -176,7 +177,7 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 		mCanvasHeight = calculateSize();
 		musicHandler = new MusicHandler(this);
 		currentTVisual = new MorphingTunnelVisualizer(this, audiomanager);  
-        PhoneListener phoneListener = new PhoneListener(this);
+        phoneListener = new PhoneListener(this);
         
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); 
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -532,9 +533,9 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 		int _cycleLength = Integer.parseInt(sharedPreferences.getString(PREFERENCE_cycleLength, "10"));
 		int _mcolors = Integer.parseInt(sharedPreferences.getString(PREFERENCE_mcolors, "100"));
 		
-		// Re-reads every key whatever key changed, in the same order as values(). Here an absent
-		// myMix counts as true, while values() reads it as false.
-		myMix = sharedPreferences.getBoolean(PREFERENCE_myMix,true);
+		// Re-reads every key whatever key changed, in the same order as values(), and with its
+		// defaults.
+		myMix = sharedPreferences.getBoolean(PREFERENCE_myMix,false);
 		repeat= sharedPreferences.getBoolean(PREFERENCE_repeat, false);
 		enableGyroscope = sharedPreferences.getBoolean(PREFERENCE_gyroscope, true);
 		
@@ -830,6 +831,9 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 
 		if (sensorHandler != null) 
 			sensorHandler.destroyThis();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		if (mSilentPlayer != null)
+			mSilentPlayer.release();
 		
 		super.onDestroy();
 	}
@@ -934,6 +938,8 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 	
 	 public void link() { 
 	        	            
+		 	if (mVisualizer != null)
+		 		mVisualizer.release();
 		 	mVisualizer = null;
 	        // Session 0 attaches the Visualizer to the global output mix, so it captures whatever
 	        // is playing. Creating it needs the RECORD_AUDIO permission.

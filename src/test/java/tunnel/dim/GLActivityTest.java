@@ -2,6 +2,7 @@ package tunnel.dim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
+import android.media.audiofx.Visualizer;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -46,10 +48,14 @@ public class GLActivityTest {
         prefs = app.getSharedPreferences(SettingsHandlerMT.PREFERENCES, 0);
     }
 
-    private GLActivity startFromLauncher() {
+    private ActivityController<GLActivity> launch() {
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivityTest.click(launcher, "Visualizer");
-        return Robolectric.buildActivity(GLActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(GLActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+    }
+
+    private GLActivity startFromLauncher() {
+        return launch().get();
     }
 
     static void awaitFrames(int more) throws Exception {
@@ -68,8 +74,8 @@ public class GLActivityTest {
         assertTrue(GLActivity.currentTVisual.inited);
 
         ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder();
-        GLActivity.glSurfaceView.surfaceCreated(holder);
-        GLActivity.glSurfaceView.surfaceChanged(holder, 0, 480, 800);
+        activity.glSurfaceView.surfaceCreated(holder);
+        activity.glSurfaceView.surfaceChanged(holder, 0, 480, 800);
         awaitFrames(3);
         // Background 3 pins texture 13 on both units.
         assertEquals(13, tunnel.chooserTexture1);
@@ -90,7 +96,7 @@ public class GLActivityTest {
         assertFalse(settings.isShown());
 
         long now = SystemClock.uptimeMillis();
-        GLActivity.glSurfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        activity.glSurfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(settings.isShown());
         ShadowLooper.idleMainLooper(4900, TimeUnit.MILLISECONDS);
         assertTrue(settings.isShown());
@@ -107,10 +113,7 @@ public class GLActivityTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivityTest.click(launcher, "Visualizer");
-        ActivityController<GLActivity> visualizer =
-                Robolectric.buildActivity(GLActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        ActivityController<GLActivity> visualizer = launch();
         assertEquals(1, shadowOf(sensors).getListeners().size());
 
         visualizer.pause();
@@ -130,8 +133,17 @@ public class GLActivityTest {
     }
 
     @Test
-    public void ringingCallPausesTheSongAndIdleResumesIt() throws Exception {
+    public void aNewVisualizerScreenReleasesTheCaptureOfTheOldOne() {
         startFromLauncher();
+        Visualizer old = GLActivity.mVisualizer;
+        startFromLauncher();
+        assertThrows(IllegalStateException.class, old::getEnabled);
+        assertTrue(GLActivity.mVisualizer.getEnabled());
+    }
+
+    @Test
+    public void ringingCallPausesTheSongAndIdleResumesIt() throws Exception {
+        ActivityController<GLActivity> visualizer = launch();
         MediaPlayer player = playingSong();
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -145,5 +157,11 @@ public class GLActivityTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertFalse(player.isPlaying());
+
+        // Once the screen is gone, calls no longer reach it.
+        visualizer.pause().stop().destroy();
+        player.start();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(player.isPlaying());
     }
 }
