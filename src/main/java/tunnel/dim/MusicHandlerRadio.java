@@ -52,6 +52,10 @@ public class MusicHandlerRadio implements MediaPlayer.OnPreparedListener, MediaP
     }
     MediaPlayerT mediaPlayer;
     VisualizerHandler visualizerHandler;
+    /**
+     * The message loop of the thread that made the current player, which delivers its callbacks.
+     */
+    private Looper playerLooper;
 
     Activity activity;
     /**
@@ -70,6 +74,10 @@ public class MusicHandlerRadio implements MediaPlayer.OnPreparedListener, MediaP
             }
             mediaPlayer.release();
             state=END;
+            // The thread that made the released player has nothing left to loop for.
+            if(playerLooper!=null){
+                playerLooper.quit();
+            }
             mediaPlayer.removePlayer();
             if(am!=null){
                 am.abandonAudioFocus(this);
@@ -166,13 +174,13 @@ public class MusicHandlerRadio implements MediaPlayer.OnPreparedListener, MediaP
             }
 
             // Gives this thread a message queue. Looper.loop below keeps the thread alive to
-            // dispatch messages.
+            // dispatch messages, until the player made here is released.
             Looper.prepare();
 
             if(am==null){
                 am = (AudioManager)activity.getSystemService(Service.AUDIO_SERVICE);
             }
-            // The player is touched only after focus is granted. On refusal the thread just loops.
+            // The player is touched only after focus is granted. On refusal the thread ends.
             int requestW=am.requestAudioFocus(MusicHandlerRadio.this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             if (requestW== AudioManager.AUDIOFOCUS_REQUEST_GRANTED){
 
@@ -180,6 +188,13 @@ public class MusicHandlerRadio implements MediaPlayer.OnPreparedListener, MediaP
 
 
 
+                // A player kept from an earlier thread (not released above) still calls back on
+                // that thread's loop, so this one ends.
+                if(MediaPlayerT.getMediaPlayerT()!=mediaPlayer){
+                    playerLooper=Looper.myLooper();
+                }else{
+                    Looper.myLooper().quit();
+                }
                 mediaPlayer = MediaPlayerT.getMediaPlayerT();
                 state=IDLE;
 
@@ -204,6 +219,8 @@ public class MusicHandlerRadio implements MediaPlayer.OnPreparedListener, MediaP
                     state=ERROR;
                     ioe.printStackTrace();
                 }
+            }else{
+                Looper.myLooper().quit();
             }
             Looper.loop();
 

@@ -105,6 +105,6 @@ public class VisualizerHandler implements Serializable{
         mFFTBytes = bytes;
     }
 
-    public void release() { mVisualizer.release();}
+    public void release() { if (mVisualizer != null) mVisualizer.release();}
 
 }

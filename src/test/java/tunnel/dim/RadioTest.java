@@ -69,6 +69,20 @@ public class RadioTest {
         return settings;
     }
 
+    /** Waits until this many of the radio's player threads are alive, and returns how many are. */
+    private static long radioThreadsDownTo(long expected) throws InterruptedException {
+        long alive = 0;
+        for (int i = 0; i < 500; i++) {
+            alive = Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t instanceof MusicHandlerRadio.StartFreeThread && t.isAlive()).count();
+            if (alive <= expected) {
+                break;
+            }
+            Thread.sleep(10);
+        }
+        return alive;
+    }
+
     private String playing() {
         return shadowOf(MainActivity.musicHandlerRadio.mediaPlayer).getDataSource().toString();
     }
@@ -90,7 +104,14 @@ public class RadioTest {
         }
         awaitState(MusicHandlerRadio.STARTED);
         assertEquals(DataSource.toDataSource(CHANNEL_5).toString(), playing());
-        radio.releasePlayer();
+        // Only the thread of the playing stream is left.
+        assertEquals(1, radioThreadsDownTo(1));
+
+        // A start that is refused focus releases the stream and leaves no thread behind.
+        shadowOf(radio.am).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        radio.startPlayer();
+        assertEquals(0, radioThreadsDownTo(0));
+        shadowOf(radio.am).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
     }
 
     @Test
