@@ -331,12 +331,13 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
         getMenuInflater().inflate(R.menu.menucast, menu);
 
         // The cast button lists only routes that match mMediaRouteSelector, which is assigned in
-        // proceed.
+        // proceed; the toolbar proceed sets up builds this menu again with it.
         MediaRouteActionProvider mediaRouteActionProvider =
             (MediaRouteActionProvider) MenuItemCompat.getActionProvider(
                 menu.findItem(R.id.media_route_menu_item)
             );
-        mediaRouteActionProvider.setRouteSelector(mMediaRouteSelector);
+        if (mMediaRouteSelector != null)
+            mediaRouteActionProvider.setRouteSelector(mMediaRouteSelector);
 
         return true;
     }
@@ -395,8 +396,9 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
     {
         super.onDestroy();
 
-        // Ends the discovery requested in proceed.
-        mMediaRouter.removeCallback(mMediaRouterCallback);
+        // Ends the discovery requested in proceed; the router is null if proceed never ran.
+        if (mMediaRouter != null)
+            mMediaRouter.removeCallback(mMediaRouterCallback);
 
         if (isRemoteDisplaying())
         {

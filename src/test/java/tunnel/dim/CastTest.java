@@ -108,6 +108,13 @@ public class CastTest {
     }
 
     @Test
+    public void theScreenClosesWhileItsPermissionQuestionIsStillOpen() {
+        ActivityController<CastRemoteDisplayActivity> screen = chooseRoute();
+        screen.pause().stop().destroy();
+        assertTrue(screen.get().isDestroyed());
+    }
+
+    @Test
     public void sessionErrorToastsResetsTheRouteAndCloses() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MediaRouter router = MediaRouter.getInstance(app);
