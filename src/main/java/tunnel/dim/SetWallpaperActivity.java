@@ -137,7 +137,12 @@ public class SetWallpaperActivity extends Activity {
 	}
 	private void goInternet(String url){
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		startActivity(i);
+		try {
+			startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			// e.g. a market link on a device without a store app; only logged.
+			e.printStackTrace();
+		}
 	}
 	private void setInternetImage(ImageView imageView,String url){
 		
@@ -179,8 +184,8 @@ public class SetWallpaperActivity extends Activity {
 
 		if (isConnected){
 			// run() is called directly, so the HTTP read happens on the UI thread; permitting
-			// everything keeps StrictMode from refusing it, and onCreate waits until the read ends
-			// or fails.
+			// everything keeps StrictMode from refusing it, and onCreate waits until the read ends,
+			// fails or times out.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 			runFetchString.run();
@@ -188,6 +193,10 @@ public class SetWallpaperActivity extends Activity {
 		} else
 			URL_BANNER = "NetworkERROR";//Action Network ERROR
 	}
+	/**
+	 * Connect and read limits for the banner link fetch, which onCreate waits for.
+	 */
+	private static final int FETCH_TIMEOUT_MS = 2000;
 	/**
 	 * run = call run() directly
 	 */
@@ -198,6 +207,8 @@ public class SetWallpaperActivity extends Activity {
 
 				URL url = new URL(fetchBANNERURL);
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				con.setConnectTimeout(FETCH_TIMEOUT_MS);
+				con.setReadTimeout(FETCH_TIMEOUT_MS);
 
 				BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
 				String currentLine =""; 
@@ -206,6 +217,8 @@ public class SetWallpaperActivity extends Activity {
 				// becomes one string.
 				while ((currentLine = rd.readLine()) != null)
 					output += currentLine; 
+				rd.close();
+				con.disconnect();
 				URL_BANNER = output;
 
 			} catch (Exception ex) {

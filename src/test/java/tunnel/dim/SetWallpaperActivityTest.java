@@ -1,6 +1,7 @@
 package tunnel.dim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The second launcher screen. Its web host resolves to this machine (src/test/resources/hosts),
@@ -102,6 +105,22 @@ public class SetWallpaperActivityTest {
     }
 
     @Test
+    public void aServerTooSlowToAnswerHoldsTheScreenOnlyUntilTheFetchGivesUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/latestapp.txt", exchange -> {
+            try {
+                Thread.sleep(10000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            respond(exchange, "https://example.test/late".getBytes(StandardCharsets.UTF_8));
+        });
+        server.start();
+        assertEquals(MORE_APPS, bannerTap(Robolectric.buildActivity(SetWallpaperActivity.class).setup().get()));
+    }
+
+    @Test
     public void menuAndVisualizerButton() {
         SetWallpaperActivity activity = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
         shadowOf(activity).clickMenuItem(R.id.menu_setwp);
@@ -112,5 +131,10 @@ public class SetWallpaperActivityTest {
         MyWallpaperService.t1 = 100;
         MainActivityTest.click(activity, "Visualizer");
         assertEquals(11, MyWallpaperService.t1);
+
+        // No store app to take the rating link: the screen goes on to its thanks.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(activity).clickMenuItem(R.id.menu_rate);
+        assertTrue(ShadowToast.showedToast("Thank you for your continued support"));
     }
 }
