@@ -190,12 +190,13 @@ public class MusicHandlerRadio implements MediaPlayer.OnPreparedListener, MediaP
 
                 // A player kept from an earlier thread (not released above) still calls back on
                 // that thread's loop, so this one ends.
-                if(MediaPlayerT.getMediaPlayerT()!=mediaPlayer){
+                MediaPlayerT player = MediaPlayerT.getMediaPlayerT();
+                if(player!=mediaPlayer){
                     playerLooper=Looper.myLooper();
                 }else{
                     Looper.myLooper().quit();
                 }
-                mediaPlayer = MediaPlayerT.getMediaPlayerT();
+                mediaPlayer = player;
                 state=IDLE;
 
                 mediaPlayer.setOnPreparedListener(MusicHandlerRadio.this);

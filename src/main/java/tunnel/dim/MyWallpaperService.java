@@ -235,7 +235,6 @@ public class MyWallpaperService extends GLWallpaperService {
 	public static byte[] mBytes;
 	public static byte[] mFFTBytes;
 	Resources resources;
-	GlRenderer renderer;
 	Context context;
 	public static float zspeed=0.1f;
 	public static boolean enableGyroscope=true;
