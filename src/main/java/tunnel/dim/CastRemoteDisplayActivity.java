@@ -99,7 +99,7 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
 
         // Runtime permissions exist only from API 23. Below that they are granted at install, so
         // music is allowed at once.
-        if (currentapiVersion >= 23)
+        if (currentapiVersion >= Build.VERSION_CODES.M)
         {
             if (permissionHandler.checkPermissions())
             {
@@ -158,11 +158,11 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
         else
         {
             Bundle extras = getIntent().getExtras();
-            // With no extras or no "CastDevice" entry, mCastDevice stays null and no service is
-            // started.
+            // With no extras or no INTENT_EXTRA_CAST_DEVICE entry, mCastDevice stays null and no
+            // service is started.
             if (extras != null)
             {
-                mCastDevice = (CastDevice) extras.getParcelable("CastDevice");
+                mCastDevice = (CastDevice) extras.getParcelable(MainActivity.INTENT_EXTRA_CAST_DEVICE);
             }
         }
 
@@ -294,7 +294,7 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
     {
         switch (requestCode)
         {
-            case 200:
+            case PermissionHandler.MY_REQUEST_CODE:
 
                 // Only the first result is checked. An empty array, as when the request is
                 // cancelled, counts as denied.
@@ -306,14 +306,14 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
                 if (readperms)
                 {
                     SettingsHandlerMT.musicAllowed = true;
-                    editor.putBoolean("PREFERENCE_ALLOW", true); // value to store
+                    editor.putBoolean(SettingsHandlerMT.PREFERENCE_ALLOW, true); // value to store
                     editor.commit();
                     MainActivity.musicHandlerRadio.startPlayer();
                 }
                 else
                 {
                     SettingsHandlerMT.musicAllowed = false;
-                    editor.putBoolean("PREFERENCE_ALLOW", false); // value to store
+                    editor.putBoolean(SettingsHandlerMT.PREFERENCE_ALLOW, false); // value to store
                     editor.commit();
                 }
                 break;
@@ -346,18 +346,18 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
     {
         if (MainActivity.musicHandlerRadio != null && MainActivity.musicHandlerRadio.mediaPlayer != null && SettingsHandlerMT.musicAllowed)
         {
-            // The player is paused only from state 5, which is then set to 6. If pause throws
-            // IllegalStateException, state becomes 8 instead.
-            if (MusicHandlerRadio.state == 5)
+            // The player is paused only from STARTED, which is then set to PAUSED. If pause throws
+            // IllegalStateException, state becomes ERROR instead.
+            if (MusicHandlerRadio.state == MusicHandlerRadio.STARTED)
             {
                 try
                 {
                     MainActivity.musicHandlerRadio.mediaPlayer.pause();
-                    MusicHandlerRadio.state = 6;
+                    MusicHandlerRadio.state = MusicHandlerRadio.PAUSED;
                 }
                 catch (IllegalStateException ise)
                 {
-                    MusicHandlerRadio.state = 8;
+                    MusicHandlerRadio.state = MusicHandlerRadio.ERROR;
                 }
             }
         }
@@ -486,16 +486,16 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
         @Override
         public void onRouteUnselected(MediaRouter router, MediaRouter.RouteInfo route)
         {
-            // Music is paused only from state 5, as in onBackPressed. The service is stopped only
+            // Music is paused only from STARTED, as in onBackPressed. The service is stopped only
             // if it is still running, but the activity finishes on every unselect.
             if (isRemoteDisplaying())
             {
                 if (MainActivity.musicHandlerRadio != null && MainActivity.musicHandlerRadio.mediaPlayer != null && SettingsHandlerMT.musicAllowed)
                 {
-                    if (MusicHandlerRadio.state == 5)
+                    if (MusicHandlerRadio.state == MusicHandlerRadio.STARTED)
                     {
                         MainActivity.musicHandlerRadio.mediaPlayer.pause();
-                        MusicHandlerRadio.state = 6;
+                        MusicHandlerRadio.state = MusicHandlerRadio.PAUSED;
                     }
                 }
                 CastRemoteDisplayLocalService.stopService();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -584,7 +585,7 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 		relativelayout.setVisibility(View.GONE);
 
 		// set a transparent background
-		relativelayout.setBackgroundColor(0x00000000);
+		relativelayout.setBackgroundColor(Color.TRANSPARENT);
 
 		// =================Create the widget's header==================
 
@@ -624,7 +625,7 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 		RelativeLayout.LayoutParams llHeaderparams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llHeaderparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-		llHeader.setBackgroundColor(0x00000000);
+		llHeader.setBackgroundColor(Color.TRANSPARENT);
 
 		relativelayout.addView(llHeader, llHeaderparams);
 
@@ -652,7 +653,7 @@ public class GLActivity extends Activity implements View.OnKeyListener, View.OnT
 		llFooter.setLayoutParams(llFooterparms);
 		llFooter.setBackgroundResource(R.drawable.bg);
 		// This color replaces the drawable set just above as the footer background.
-		llFooter.setBackgroundColor(0x00000000);
+		llFooter.setBackgroundColor(Color.TRANSPARENT);
 
 		    
 		LinearLayout.LayoutParams margingparmsPrev = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -310,7 +310,7 @@ public class GlRenderer implements GLWallpaperService.Renderer
 		bluef=0.5f;
 		colIncr=0.069f;
 	
-		int num=3000;
+		int num=numberOfVertexes;
 	
 	
 		int type=2;

@@ -89,12 +89,12 @@ public class MainActivity extends AppCompatActivity {
         // Stores the user's permission answer under PREFERENCE_ALLOW, which defaults to true when
         // nothing is stored.
         settings = getSharedPreferences(
-                "net.example.android.glwallpaperexample", Context.MODE_PRIVATE);
+                SettingsHandlerMT.PREFERENCES, Context.MODE_PRIVATE);
 
-        SettingsHandlerMT.musicAllowed=settings.getBoolean("PREFERENCE_ALLOW", true);
+        SettingsHandlerMT.musicAllowed=settings.getBoolean(SettingsHandlerMT.PREFERENCE_ALLOW, true);
 
         // Runtime permissions only exist from API 23 on
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             // Below API 23 permissions are granted at install, so any stored refusal is ignored.
             SettingsHandlerMT.musicAllowed=true;
         }
@@ -140,14 +140,14 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode){
             // An empty grantResults, such as from a cancelled request, counts as a refusal.
-            case 200:
+            case PermissionHandler.MY_REQUEST_CODE:
                 boolean allowed = (grantResults.length>0 && grantResults[0]== PackageManager.PERMISSION_GRANTED);
                 // commit() writes synchronously, so the stored choice is in place before the next
                 // screen starts.
                 SharedPreferences.Editor editor = settings.edit();
                 if(allowed){
                     SettingsHandlerMT.musicAllowed=true;
-                    editor.putBoolean("PREFERENCE_ALLOW", true);
+                    editor.putBoolean(SettingsHandlerMT.PREFERENCE_ALLOW, true);
                     editor.commit();
                     // Only a grant starts the stream. Either answer still continues to the screen
                     // chosen before the request: type 3 opens the wallpaper chooser, anything else
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }else{
                     SettingsHandlerMT.musicAllowed = false;
-                    editor.putBoolean("PREFERENCE_ALLOW", false);
+                    editor.putBoolean(SettingsHandlerMT.PREFERENCE_ALLOW, false);
                     editor.commit();
                     if(MorphingTunnel.type==3){
                         setWallpaper();

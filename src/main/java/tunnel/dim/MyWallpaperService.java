@@ -29,10 +29,8 @@ public class MyWallpaperService extends GLWallpaperService {
 
 		public MyEngine() {
 			super();
-			// Same name as PREFERENCES; keep them equal or reads and the listener use different
-			// files.
 			SharedPreferences prefs = MyWallpaperService.this
-					.getSharedPreferences("net.example.android.glwallpaperexample", 0);
+					.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 			prefs.registerOnSharedPreferenceChangeListener(this);
 			// Values are stored as strings; a non-numeric one throws NumberFormatException here. A
 			// missing key yields a sentinel that setDefaultValues replaces.
@@ -88,19 +86,19 @@ public class MyWallpaperService extends GLWallpaperService {
 			// ones; 0x20000 is 2.0.
 			final boolean supportsEs2 = configurationInfo.reqGlEsVersion >= 0x20000;
 			
-			// Create an OpenGL ES 2.0 context when supported; render continuously (mode 1)
+			// Create an OpenGL ES 2.0 context when supported; render continuously
 			if (supportsEs2)
 			{
 				renderer = new GlRenderer(MyWallpaperService.this);
 				this.setmEGLContextClientVersion(2);
 				setRenderer(renderer);
-				setRenderMode(1);
+				setRenderMode(RENDERMODE_CONTINUOUSLY);
 			}
 			else // ES 1.0
 			{
 				renderer = new GlRenderer(MyWallpaperService.this);
 				setRenderer(renderer);
-				setRenderMode(1);
+				setRenderMode(RENDERMODE_CONTINUOUSLY);
 			}
 			
 			context = MyWallpaperService.this;
@@ -169,7 +167,7 @@ public class MyWallpaperService extends GLWallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			getSharedPreferences(PREFERENCES, 0).unregisterOnSharedPreferenceChangeListener(this);
+			getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 			if(renderer!=null) {
 				renderer.release();
 			}

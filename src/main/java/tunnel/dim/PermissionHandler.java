@@ -75,7 +75,7 @@ public class PermissionHandler {
         // granted; one denied permission makes it false.
         boolean granted = true;
 
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 activity != null && permissions != null) {
 
             for (String permission : permissions) {

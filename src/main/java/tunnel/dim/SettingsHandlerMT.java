@@ -111,9 +111,8 @@ public class SettingsHandlerMT extends SettingsHandler {
 
     @Override
     void valuesOnCreate() {
-        // Mode 0 is MODE_PRIVATE. The listener is registered before the reads so later edits
-        // notify it.
-        prefs = context.getSharedPreferences(PREFERENCES, 0);
+        // The listener is registered before the reads so later edits notify it.
+        prefs = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(this.listener);
 
         musicAllowed = prefs.getBoolean(PREFERENCE_ALLOW, true);
@@ -218,17 +217,17 @@ public class SettingsHandlerMT extends SettingsHandler {
 
         // Pause the running radio when it has just been switched off
         if (oldradioOn != radioOn && !radioOn) {
-            // Only a player in state 5 is paused. It moves to 6, or to 8 if pause throws
+            // Only a STARTED player is paused. It moves to PAUSED, or to ERROR if pause throws
             // IllegalStateException.
-            if (MusicHandlerRadio.state == 5) {
+            if (MusicHandlerRadio.state == MusicHandlerRadio.STARTED) {
 
                 try {
                     if (MainActivity.musicHandlerRadio != null) {
                         MainActivity.musicHandlerRadio.mediaPlayer.pause();
-                        MusicHandlerRadio.state = 6;
+                        MusicHandlerRadio.state = MusicHandlerRadio.PAUSED;
                     }
                 } catch (IllegalStateException e) {
-                    MusicHandlerRadio.state = 8;
+                    MusicHandlerRadio.state = MusicHandlerRadio.ERROR;
                 }
             }
         }

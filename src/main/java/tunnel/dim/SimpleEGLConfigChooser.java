@@ -1,5 +1,7 @@
 package tunnel.dim;
 
+import android.opengl.EGL14;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -9,7 +11,6 @@ import javax.microedition.khronos.egl.EGLDisplay;
  * the context asks for client version 2.
  */
 class SimpleEGLConfigChooser implements EGLConfigChooser {
-	private static final int EGL_OPENGL_ES2_BIT = 4;
 	private final int clientVersion;
 
 	SimpleEGLConfigChooser(int clientVersion) {
@@ -23,7 +24,7 @@ class SimpleEGLConfigChooser implements EGLConfigChooser {
 				EGL10.EGL_GREEN_SIZE, 6,
 				EGL10.EGL_BLUE_SIZE, 5,
 				EGL10.EGL_DEPTH_SIZE, 16,
-				EGL10.EGL_RENDERABLE_TYPE, clientVersion == 2 ? EGL_OPENGL_ES2_BIT : 1,
+				EGL10.EGL_RENDERABLE_TYPE, clientVersion == 2 ? EGL14.EGL_OPENGL_ES2_BIT : EGL14.EGL_OPENGL_ES_BIT,
 				EGL10.EGL_NONE };
 		EGLConfig[] configs = new EGLConfig[1];
 		int[] count = new int[1];
