@@ -513,8 +513,7 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
 
     /**
      * Display.getSize gives the app area of the device's own default display. A 1080x1920 area
-     * stores 1080 in mCanvasWidth and returns 1920. The local mCanvasHeight shadows the field, so
-     * only the caller's assignment updates it.
+     * stores 1080 in mCanvasWidth and returns 1920, which the caller stores in mCanvasHeight.
      */
     private int calculateSize()
     {
@@ -524,8 +523,6 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
         display.getSize(size);
 
         mCanvasWidth = size.x;
-        int mCanvasHeight = size.y;
-
-        return mCanvasHeight;
+        return size.y;
     }
 }

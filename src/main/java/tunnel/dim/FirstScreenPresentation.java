@@ -116,9 +116,7 @@ public class FirstScreenPresentation extends CastPresentation implements SharedP
         display.getSize(size);
 
         mCanvasWidth = size.x;
-        int mCanvasHeight = size.y;
-
-        return mCanvasHeight;
+        return size.y;
     }
 
     @Override

@@ -306,9 +306,7 @@ public class MainActivity extends AppCompatActivity {
         emailIntent.setType("message/rfc822");
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Morphing Tunnels Free Live wallpaper");
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Hi, I would like to tell you");
-        String s1 = "contact@studio.example";
-        String s[] = {s1};
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, s);
+        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"contact@studio.example"});
         try {
             startActivity(Intent.createChooser(emailIntent, "Choose an Email client"));
         } catch (android.content.ActivityNotFoundException e) {
@@ -493,8 +491,7 @@ public class MainActivity extends AppCompatActivity {
             MainActivity.this.castDevice = castDevice;
             if(MainActivity.this.castDevice!=null){
                 // Start cast activity
-                Intent intent=null;
-                intent=new Intent(MainActivity.this, CastRemoteDisplayActivity.class);
+                Intent intent=new Intent(MainActivity.this, CastRemoteDisplayActivity.class);
                 // Send selected device as extra to new activity
                 intent.putExtra(MainActivity.INTENT_EXTRA_CAST_DEVICE, castDevice);
                 // Start activity

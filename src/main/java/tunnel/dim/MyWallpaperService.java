@@ -375,8 +375,7 @@ public class MyWallpaperService extends GLWallpaperService {
 	@Override
     public WallpaperService.Engine onCreateEngine()
     {
-        final MyEngine engine = new MyEngine();
-        return engine;
+        return new MyEngine();
     }
 	int ifade;
 	

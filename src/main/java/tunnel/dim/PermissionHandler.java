@@ -52,11 +52,7 @@ public class PermissionHandler {
                 return false;
             }
         } else {
-            if (granted) {
-                return true;
-            } else {
-                return false;
-            }
+            return true;
         }
     }
 

@@ -211,9 +211,9 @@ public class RoundShape extends AstralShape {
 				// setXYZ already scales x, y and z by adjust, so this second multiply scales the
 				// final radius and z by adjust squared. With adjust 0.5, a ring of radius 2 ends
 				// at 0.5, and row 4 ends at z = 4 * 0.25 * zadjust = zadjust.
-				coords[(int) verticeCounter][0] = (float) x * adjust;
-				coords[(int) verticeCounter][1] = (float) y * adjust;
-				coords[(int) verticeCounter][2] = (float) z * adjust;
+				coords[verticeCounter][0] = (float) x * adjust;
+				coords[verticeCounter][1] = (float) y * adjust;
+				coords[verticeCounter][2] = (float) z * adjust;
 				verticeCounter++;
 
 			}

@@ -141,7 +141,7 @@ public class SettingsHandlerMT extends SettingsHandler {
         int t10 = Integer.parseInt(prefs.getString(PREFERENCE_t10, "100"));
 
         int fade = Integer.parseInt(prefs.getString(PREFERENCE_fade, "10"));
-        ifade = this.fade;
+        ifade = SettingsHandlerMT.fade;
 
         int cycleLength = Integer.parseInt(prefs.getString(PREFERENCE_cycleLength, "10"));
         int mcolors = Integer.parseInt(prefs.getString(PREFERENCE_mcolors, "100"));
@@ -181,7 +181,7 @@ public class SettingsHandlerMT extends SettingsHandler {
         t10(t10);
         setFade(fade);
         // Read after setFade so the sentinel is resolved: a stored "10" gives ifade 50.
-        ifade = this.fade;
+        ifade = SettingsHandlerMT.fade;
 
         setCycleLength(cycleLength);
         setchannel(channel);
@@ -633,7 +633,7 @@ public class SettingsHandlerMT extends SettingsHandler {
         // Compared before the field is overwritten, so sentinel 100 never triggers a switch even
         // though it later resolves to 18. A real change also clears
         // MainActivity.pressedPauseOnPaid.
-        if (this.channel != channel && channel != 100) {callChangeChannel = true; MainActivity.pressedPauseOnPaid = false;}
+        if (SettingsHandlerMT.channel != channel && channel != 100) {callChangeChannel = true; MainActivity.pressedPauseOnPaid = false;}
         else {callChangeChannel = false; }
 
         // Channel 18 always requests a switch and sets ambient, even when unchanged.
@@ -642,8 +642,7 @@ public class SettingsHandlerMT extends SettingsHandler {
             ambient = true;
         }
 
-        // channel is static, so this writes the shared field.
-        this.channel = channel;
+        SettingsHandlerMT.channel = channel;
         setDefaultValues();
         // Runs after setDefaultValues so radioLink follows the resolved channel.
         chooseChannel();
