@@ -59,7 +59,7 @@ public abstract class AstralShape {
 	/**
 	 * Each ring is split into four arcs coloured a, b, c and d.
 	 */
-	void createColors_4jk52(float[] a, float[] b, float[] c, float[] d, int ytimes, int xmax) {
+	void createColors_4(float[] a, float[] b, float[] c, float[] d, int ytimes, int xmax) {
 		float[][] quarters = {a, b, c, d};
 		for (int row = 0; row < ytimes; row++) {
 			for (int column = 0; column < xmax; column++) {

@@ -298,12 +298,12 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
 
                 // Only the first result is checked. An empty array, as when the request is
                 // cancelled, counts as denied.
-                boolean readperms = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean allowed = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
                 // commit writes synchronously, so the stored choice is on disk before the player
                 // starts.
                 SharedPreferences.Editor editor = settingsreal.edit();
-                if (readperms)
+                if (allowed)
                 {
                     SettingsHandlerMT.musicAllowed = true;
                     editor.putBoolean(SettingsHandlerMT.PREFERENCE_ALLOW, true); // value to store

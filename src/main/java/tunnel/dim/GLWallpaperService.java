@@ -67,7 +67,7 @@ public abstract class GLWallpaperService extends WallpaperService {
 		/**
 		 * Must come before setRenderer, which builds the context with this version.
 		 */
-		public void setmEGLContextClientVersion(int version) {
+		public void setEGLContextClientVersion(int version) {
 			mEGLContextClientVersion = version;
 		}
 

@@ -1144,7 +1144,7 @@ else{	 	texBufferDetailed.position(0);
         
 		vertexBufferLT1.position(0);
 		// A stride of 12 bytes is x, y, z floats. Both programs bind a_Position to location 0 in
-		// setUpTunnle, so both handles name the same attribute slot.
+		// setUpTunnel, so both handles name the same attribute slot.
 		GLES20.glVertexAttribPointer(mPositionHandler, 3, GLES20.GL_FLOAT, false,12 , vertexBufferLT1);
 		GLES20.glVertexAttribPointer(mPositionHandler2, 3, GLES20.GL_FLOAT, false,12 , vertexBufferLT1);
 	        
@@ -1635,7 +1635,7 @@ private void chooseTunnel() {
  * Both programs share one vertex shader. Attribute locations 0..2 are bound before linking,
  * because glBindAttribLocation takes effect only at link time.
  */
-private void setUpTunnle() {
+private void setUpTunnel() {
 
 
 	
@@ -2045,7 +2045,7 @@ public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 
    	// Programs come before textures. Both need the GL context, which exists only from this
    	// callback on.
-   	setUpTunnle();
+   	setUpTunnel();
    	mTextureDataHandler= loadGLTexture(context);
 }
 

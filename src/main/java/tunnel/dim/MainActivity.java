@@ -215,10 +215,10 @@ public class MainActivity extends AppCompatActivity {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.menu_cryst:
-                launchDialog4(true);
+                launchInfoDialog(true);
                 return true;
             case R.id.menu_help:
-                launchDialog4(false);
+                launchInfoDialog(false);
                 return true;
             case R.id.menu_moreWallpaper:
                 moreApp();
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void launchDialog4(boolean bCryst){
+    private void launchInfoDialog(boolean bCryst){
         // The dialog is built in code. bCryst picks the cryst text, otherwise the help text.
         final Dialog dialog=new Dialog(this);
         LinearLayout ll=new LinearLayout(this);
@@ -401,9 +401,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void launchVisualizer(){
-        Intent I = new Intent(this, GLActivity.class);
+        Intent intent = new Intent(this, GLActivity.class);
         try {
-            startActivity(I);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

@@ -110,16 +110,16 @@ public class MusicHandlerRadio implements MediaPlayer.OnPreparedListener, MediaP
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mp) {
         state=PREPARED;
         if(SettingsHandlerMT.musicAllowed){
             // The visualizer is attached only when music is allowed. Playback starts only if the
             // radio is on and the user has not paused; otherwise the state stays PREPARED.
-            visualizerHandler=new VisualizerHandler((MediaPlayerT)arg0, this);
+            visualizerHandler=new VisualizerHandler((MediaPlayerT)mp, this);
         }
         if(SettingsHandlerMT.radioOn && !MainActivity.pressedPauseOnPaid){
             try{
-                arg0.start();
+                mp.start();
                 state=STARTED;
             }catch(IllegalStateException e){
                 state=ERROR;
@@ -181,8 +181,8 @@ public class MusicHandlerRadio implements MediaPlayer.OnPreparedListener, MediaP
                 am = (AudioManager)activity.getSystemService(Service.AUDIO_SERVICE);
             }
             // The player is touched only after focus is granted. On refusal the thread ends.
-            int requestW=am.requestAudioFocus(MusicHandlerRadio.this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-            if (requestW== AudioManager.AUDIOFOCUS_REQUEST_GRANTED){
+            int focusRequest=am.requestAudioFocus(MusicHandlerRadio.this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            if (focusRequest== AudioManager.AUDIOFOCUS_REQUEST_GRANTED){
 
 
 

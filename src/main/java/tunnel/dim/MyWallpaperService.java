@@ -90,7 +90,7 @@ public class MyWallpaperService extends GLWallpaperService {
 			if (supportsEs2)
 			{
 				renderer = new GlRenderer(MyWallpaperService.this);
-				this.setmEGLContextClientVersion(2);
+				this.setEGLContextClientVersion(2);
 				setRenderer(renderer);
 				setRenderMode(RENDERMODE_CONTINUOUSLY);
 			}

@@ -246,7 +246,7 @@ public class RoundShape extends AstralShape {
 			if(selector == 0)
 			{		
 			colors = new float[N * 4];
-			createColors_4jk52(a, b, c, d, ytimes, xmax);
+			createColors_4(a, b, c, d, ytimes, xmax);
 			
 			}
 			else if(selector == 2)
