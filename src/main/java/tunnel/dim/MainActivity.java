@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed(){
         // The player and visualizer are released only when music is allowed and a player exists.
         // Back navigation then proceeds as usual.
-        if (musicHandlerRadio.mediaPlayer!=null && SettingsHandlerMT.musicAllowed && musicHandlerRadio!=null && musicHandlerRadio.mediaPlayer!=null) {
+        if (musicHandlerRadio.mediaPlayer!=null && SettingsHandlerMT.musicAllowed) {
             musicHandlerRadio.releasePlayer();
             if(musicHandlerRadio.visualizerHandler!=null){
                 musicHandlerRadio.visualizerHandler.release();
