@@ -61,8 +61,9 @@ public class MusicHandlerRadio implements MediaPlayer.OnPreparedListener, MediaP
     /**
      * stop() is legal only from STARTED here. release() always follows, and removePlayer makes the
      * next start build a new player. Audio focus is given up only when a player existed.
+     * It holds the radio's lock, as a player thread does while it takes and sets up the player.
      */
-    void releasePlayer(){
+    synchronized void releasePlayer(){
         if(mediaPlayer!=null){
             if(state==STARTED){
                 try{
@@ -109,8 +110,16 @@ public class MusicHandlerRadio implements MediaPlayer.OnPreparedListener, MediaP
 
     }
 
+    /**
+     * Holds the radio's lock, so a callback and another thread's taking, setting up or releasing
+     * of the player don't interleave. A callback that waited for the lock while its player was
+     * released comes too late, and is dropped.
+     */
     @Override
-    public void onPrepared(MediaPlayer mp) {
+    public synchronized void onPrepared(MediaPlayer mp) {
+        if(mp!=mediaPlayer || state==END){
+            return;
+        }
         state=PREPARED;
         if(SettingsHandlerMT.musicAllowed){
             // The visualizer is attached only when music is allowed. Playback starts only if the
@@ -181,15 +190,18 @@ public class MusicHandlerRadio implements MediaPlayer.OnPreparedListener, MediaP
                 am = (AudioManager)activity.getSystemService(Service.AUDIO_SERVICE);
             }
             // The player is touched only after focus is granted. On refusal the thread ends.
+            // Taking and setting up the player hold the radio's lock, as releasePlayer does, so
+            // a thread's test below can't be upset by another start or release between its steps.
             int focusRequest=am.requestAudioFocus(MusicHandlerRadio.this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-            if (focusRequest== AudioManager.AUDIOFOCUS_REQUEST_GRANTED){
+            if (focusRequest== AudioManager.AUDIOFOCUS_REQUEST_GRANTED) synchronized (MusicHandlerRadio.this){
 
 
 
 
 
-                // A player kept from an earlier thread (not released above) still calls back on
-                // that thread's loop, so this one ends.
+                // A player that is not the last one taken was made here, and calls back on this
+                // thread's loop. One kept from an earlier thread calls back on that thread's loop,
+                // so this one ends.
                 MediaPlayerT player = MediaPlayerT.getMediaPlayerT();
                 if(player!=mediaPlayer){
                     playerLooper=Looper.myLooper();

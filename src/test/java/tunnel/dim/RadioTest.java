@@ -115,6 +115,32 @@ public class RadioTest {
     }
 
     @Test
+    public void twoStartsAtOnceAsTheCastScreenMakesThemPlayTheStoredChannel() throws Exception {
+        radioOnChannel("5");
+        MusicHandlerRadio radio = MainActivity.musicHandlerRadio;
+        // The cast screen's create starts the player twice: once through the stored channel, once
+        // itself. The two threads race for the one player, so the pair is repeated until a lost
+        // race is sure to show.
+        for (int i = 0; i < 500; i++) {
+            radio.startPlayer();
+            radio.startPlayer();
+            assertEquals(1, radioThreadsDownTo(1));
+            // The thread left may still be taking the player, so its player is waited for.
+            boolean started = false;
+            for (int k = 0; k < 500 && !started; k++) {
+                started = radio.mediaPlayer.isPlaying() && MusicHandlerRadio.state == MusicHandlerRadio.STARTED;
+                if (!started) {
+                    Thread.sleep(10);
+                }
+            }
+            assertTrue(started);
+            assertEquals(DataSource.toDataSource(CHANNEL_5).toString(), playing());
+            radio.releasePlayer();
+            assertEquals(0, radioThreadsDownTo(0));
+        }
+    }
+
+    @Test
     public void switchingTheRadioOffAsTheFirstChangePausesIt() throws Exception {
         SettingsHandlerMT settings = radioOnChannel("2");
         prefs.edit().putBoolean("radioOn", false).commit();
@@ -143,9 +169,10 @@ public class RadioTest {
         assertTrue(MainActivity.pressedPauseOnPaid);
         assertFalse(shadowOf(radio.am).getLastAbandonedAudioFocusListener() == null);
 
-        // A prepared stream stays silent once the user's pause is set.
-        radio.onPrepared(MediaPlayerT.getMediaPlayerT());
-        assertEquals(MusicHandlerRadio.PREPARED, MusicHandlerRadio.state);
+        // A stream prepared after that stays silent, as the user's pause is set.
+        radio.startPlayer();
+        awaitState(MusicHandlerRadio.PREPARED);
+        assertFalse(radio.mediaPlayer.isPlaying());
         ShadowLooper.idleMainLooper();
     }
 }
